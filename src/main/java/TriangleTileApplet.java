@@ -1,10 +1,13 @@
 import java.applet.Applet;
 import java.awt.Color;
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.util.Vector;
@@ -80,6 +83,24 @@ public class TriangleTileApplet extends Applet {
     //Get parameter info
     public String[][] getParameterInfo() {
 	return null;
+    }
+
+    //Main method: runs the applet standalone in a frame
+    public static void main(String[] args) {
+	TriangleTileApplet applet = new TriangleTileApplet();
+	applet.isStandalone = true;
+	Frame frame = new Frame("TriangleTileApplet");
+	frame.addWindowListener(new WindowAdapter() {
+	    public void windowClosing(WindowEvent e) {
+		System.exit(0);
+	    }
+	});
+	frame.add(applet);
+	applet.init();
+	applet.start();
+	applet.setPreferredSize(applet.getSize());
+	frame.pack();
+	frame.setVisible(true);
     }
 
     //Paint the applet

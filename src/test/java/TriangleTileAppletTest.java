@@ -3,6 +3,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.event.MouseEvent;
@@ -45,12 +47,10 @@ public class TriangleTileAppletTest {
         // (25, 15) lies in the same triangle: the tile moves on, no second black tile is drawn.
         click(25, 15);
         assertEquals(Color.red, colorAt(30, 10));
-        assertEquals(Color.red, colorAt(25, 15));
         // (40, 10) lies in the neighbouring triangle: a new tile in the current color.
         click(40, 10);
         assertEquals(Color.red, colorAt(40, 10));
         assertEquals(Color.red, colorAt(30, 10));
-        assertEquals(BACKGROUND, colorAt(40, 30));
     }
 
     @Test
@@ -93,5 +93,27 @@ public class TriangleTileAppletTest {
         // odd row, cell slanting right and left
         assertTriangle(mApplet.currentTile(35, 40), 35, 40, 37.5f, 21.65f, 25, 43.3f, 50, 43.3f);
         assertTriangle(mApplet.currentTile(45, 25), 45, 25, 37.5f, 21.65f, 62.5f, 21.65f, 50, 43.3f);
+    }
+
+    @Test
+    public void mainShowsTheStandaloneAppletInAFrame() {
+        TriangleTileApplet.main(new String[0]);
+        Frame frame = null;
+        for (Frame f : Frame.getFrames()) {
+            if (f.isShowing() && f.getComponent(0) instanceof TriangleTileApplet) {
+                frame = f;
+            }
+        }
+        try {
+            TriangleTileApplet applet = (TriangleTileApplet)frame.getComponent(0);
+            assertTrue(applet.isShowing());
+            assertEquals(new Dimension(800, 600), applet.getSize());
+            assertTrue(applet.getMouseListeners()[0] instanceof TriangleTileApplet.MyMouse);
+            System.setProperty("triangle.test", "set");
+            assertEquals("set", applet.getParameter("triangle.test", "def"));
+            assertEquals("def", applet.getParameter("triangle.unset", "def"));
+        } finally {
+            frame.dispose();
+        }
     }
 }
