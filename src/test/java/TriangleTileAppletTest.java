@@ -87,7 +87,7 @@ public class TriangleTileAppletTest {
 
     @Test
     public void currentTileFindsTheTriangleInEachRowAndHalf() {
-        // even row, cell slanting left: upward and downward triangle
+        // even row, in a cell slanting left and in one slanting right
         assertTriangle(mApplet.currentTile(30, 10), 30, 10, 25, 0, 12.5f, 21.65f, 37.5f, 21.65f);
         assertTriangle(mApplet.currentTile(40, 10), 40, 10, 25, 0, 50, 0, 37.5f, 21.65f);
         // odd row, cell slanting right and left
