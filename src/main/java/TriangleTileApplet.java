@@ -117,7 +117,7 @@ public class TriangleTileApplet extends Applet {
 
     // Returns the triangle of the grid that contains the point (x, y)
     public Shape currentTile(int x, int y) {
-        GeneralPath p3 = new GeneralPath(GeneralPath.WIND_EVEN_ODD, 3);
+        GeneralPath triangle = new GeneralPath(GeneralPath.WIND_EVEN_ODD, 3);
 	Point2D[] vertex = new Point2D[4];
 
 	float yAd0 = (float) Math.floor(y / UNIT_HEIGHT) * UNIT_HEIGHT;
@@ -142,32 +142,32 @@ public class TriangleTileApplet extends Applet {
 	// corner nearer the point picks one.
 	if (vertex[0].getX() < vertex[2].getX()) {
 	    if (vertex[0].distance(x, y) < vertex[3].distance(x, y)) {
-		p3.moveTo((float) vertex[0].getX(), (float) vertex[0].getY());
-		p3.lineTo((float) vertex[1].getX(), (float) vertex[1].getY());
-		p3.lineTo((float) vertex[2].getX(), (float) vertex[2].getY());
-		p3.closePath();
+		triangle.moveTo((float) vertex[0].getX(), (float) vertex[0].getY());
+		triangle.lineTo((float) vertex[1].getX(), (float) vertex[1].getY());
+		triangle.lineTo((float) vertex[2].getX(), (float) vertex[2].getY());
+		triangle.closePath();
 	    } else {
-		p3.moveTo((float) vertex[1].getX(), (float) vertex[1].getY());
-		p3.lineTo((float) vertex[2].getX(), (float) vertex[2].getY());
-		p3.lineTo((float) vertex[3].getX(), (float) vertex[3].getY());
-		p3.closePath();
+		triangle.moveTo((float) vertex[1].getX(), (float) vertex[1].getY());
+		triangle.lineTo((float) vertex[2].getX(), (float) vertex[2].getY());
+		triangle.lineTo((float) vertex[3].getX(), (float) vertex[3].getY());
+		triangle.closePath();
 	    }
 	} else {
 	    // For (30, 10) the corners are (25,0), (50,0), (12.5,21.65) and (37.5,21.65); (12.5,21.65)
 	    // is nearer, giving the upward triangle.
 	    if (vertex[1].distance(x, y) < vertex[2].distance(x, y)) {
-		p3.moveTo((float) vertex[0].getX(), (float) vertex[0].getY());
-		p3.lineTo((float) vertex[1].getX(), (float) vertex[1].getY());
-		p3.lineTo((float) vertex[3].getX(), (float) vertex[3].getY());
-		p3.closePath();
+		triangle.moveTo((float) vertex[0].getX(), (float) vertex[0].getY());
+		triangle.lineTo((float) vertex[1].getX(), (float) vertex[1].getY());
+		triangle.lineTo((float) vertex[3].getX(), (float) vertex[3].getY());
+		triangle.closePath();
 	    } else {
-		p3.moveTo((float) vertex[0].getX(), (float) vertex[0].getY());
-		p3.lineTo((float) vertex[2].getX(), (float) vertex[2].getY());
-		p3.lineTo((float) vertex[3].getX(), (float) vertex[3].getY());
-		p3.closePath();
+		triangle.moveTo((float) vertex[0].getX(), (float) vertex[0].getY());
+		triangle.lineTo((float) vertex[2].getX(), (float) vertex[2].getY());
+		triangle.lineTo((float) vertex[3].getX(), (float) vertex[3].getY());
+		triangle.closePath();
 	    }
 	}
-	return p3; 
+	return triangle; 
     }
 
     static class MyMouse extends MouseAdapter {
