@@ -54,8 +54,7 @@ public class TriangleTileApplet extends Applet {
 	} catch(Exception e) {
 	    e.printStackTrace();
 	}
-	MyMouse aMyMouse = new MyMouse(this);
-	addMouseListener(aMyMouse);
+	addMouseListener(new MyMouse(this));
     }
 
     //Component initialization
@@ -176,8 +175,7 @@ public class TriangleTileApplet extends Applet {
 	    this.adaptee = adaptee;
 	}
 	public void mouseClicked(MouseEvent e) {
-	    Object source = e.getSource();
-	    if (source == adaptee) {
+	    if (e.getSource() == adaptee) {
 		adaptee.TriangleTileApplet_MouseClicked(e);
 	    }
 	}
