@@ -141,28 +141,28 @@ public class TriangleTileApplet extends Applet {
 	// corner nearer the point picks one.
 	if (vertex[0].getX() < vertex[2].getX()) {
 	    if (vertex[0].distance(x, y) < vertex[3].distance(x, y)) {
-		triangle.moveTo((float) vertex[0].getX(), (float) vertex[0].getY());
-		triangle.lineTo((float) vertex[1].getX(), (float) vertex[1].getY());
-		triangle.lineTo((float) vertex[2].getX(), (float) vertex[2].getY());
+		triangle.moveTo(vertex[0].getX(), vertex[0].getY());
+		triangle.lineTo(vertex[1].getX(), vertex[1].getY());
+		triangle.lineTo(vertex[2].getX(), vertex[2].getY());
 		triangle.closePath();
 	    } else {
-		triangle.moveTo((float) vertex[1].getX(), (float) vertex[1].getY());
-		triangle.lineTo((float) vertex[2].getX(), (float) vertex[2].getY());
-		triangle.lineTo((float) vertex[3].getX(), (float) vertex[3].getY());
+		triangle.moveTo(vertex[1].getX(), vertex[1].getY());
+		triangle.lineTo(vertex[2].getX(), vertex[2].getY());
+		triangle.lineTo(vertex[3].getX(), vertex[3].getY());
 		triangle.closePath();
 	    }
 	} else {
 	    // For (30, 10) the corners are (25,0), (50,0), (12.5,21.65) and (37.5,21.65); (12.5,21.65)
 	    // is nearer, giving the upward triangle.
 	    if (vertex[1].distance(x, y) < vertex[2].distance(x, y)) {
-		triangle.moveTo((float) vertex[0].getX(), (float) vertex[0].getY());
-		triangle.lineTo((float) vertex[1].getX(), (float) vertex[1].getY());
-		triangle.lineTo((float) vertex[3].getX(), (float) vertex[3].getY());
+		triangle.moveTo(vertex[0].getX(), vertex[0].getY());
+		triangle.lineTo(vertex[1].getX(), vertex[1].getY());
+		triangle.lineTo(vertex[3].getX(), vertex[3].getY());
 		triangle.closePath();
 	    } else {
-		triangle.moveTo((float) vertex[0].getX(), (float) vertex[0].getY());
-		triangle.lineTo((float) vertex[2].getX(), (float) vertex[2].getY());
-		triangle.lineTo((float) vertex[3].getX(), (float) vertex[3].getY());
+		triangle.moveTo(vertex[0].getX(), vertex[0].getY());
+		triangle.lineTo(vertex[2].getX(), vertex[2].getY());
+		triangle.lineTo(vertex[3].getX(), vertex[3].getY());
 		triangle.closePath();
 	    }
 	}
